@@ -157,7 +157,7 @@ public class GoodsInfoActivity extends StsActivity implements OnClickListener {
 				// 设置弹出窗体动画效果
 				pop.setAnimationStyle(R.style.PopupAnimation);
 				pop.showAtLocation(
-						GoodsInfoActivity.this
+						(View) GoodsInfoActivity.this
 								.findViewById(R.id.goods_two_parent),
 						Gravity.TOP, 0, 0);
 				pop.update();
@@ -604,7 +604,7 @@ public class GoodsInfoActivity extends StsActivity implements OnClickListener {
 		back_img_id.setVisibility(View.VISIBLE);
 		goods_share.setVisibility(View.VISIBLE);
 		goods_collect.setVisibility(View.VISIBLE);
-		goods_tuwen_txt1.setTextColor(R.color.goods_Info_tuwen);
+		goods_tuwen_txt1.setTextColor(getResources().getColor(R.color.goods_Info_tuwen));
 		goods_tuwen_v1.setBackgroundResource(R.drawable.goodsclik);
 		
 		/* 商家 */
@@ -1146,9 +1146,9 @@ public class GoodsInfoActivity extends StsActivity implements OnClickListener {
 		// The three tabs share one WebView. Each tab highlights its own label and underline,
 		// resets the other two, and loads its own HTML or the placeholder text.
 		case R.id.goods_tuwen_btn1:
-			goods_tuwen_txt1.setTextColor(R.color.goods_Info_tuwen);
-			goods_tuwen_txt2.setTextColor(R.color.dark_color);
-			goods_tuwen_txt3.setTextColor(R.color.dark_color);
+			goods_tuwen_txt1.setTextColor(getResources().getColor(R.color.goods_Info_tuwen));
+			goods_tuwen_txt2.setTextColor(getResources().getColor(R.color.dark_color));
+			goods_tuwen_txt3.setTextColor(getResources().getColor(R.color.dark_color));
 			goods_tuwen_v1.setBackgroundResource(R.drawable.goodsclik);
 			goods_tuwen_v2.setBackgroundResource(R.color.white);
 			goods_tuwen_v3.setBackgroundResource(R.color.white);
@@ -1166,9 +1166,9 @@ public class GoodsInfoActivity extends StsActivity implements OnClickListener {
 			fitSettings(goods_webView);
 			break;
 		case R.id.goods_tuwen_btn2:
-			goods_tuwen_txt1.setTextColor(R.color.dark_color);
-			goods_tuwen_txt2.setTextColor(R.color.goods_Info_tuwen);
-			goods_tuwen_txt3.setTextColor(R.color.dark_color);
+			goods_tuwen_txt1.setTextColor(getResources().getColor(R.color.dark_color));
+			goods_tuwen_txt2.setTextColor(getResources().getColor(R.color.goods_Info_tuwen));
+			goods_tuwen_txt3.setTextColor(getResources().getColor(R.color.dark_color));
 			goods_tuwen_v1.setBackgroundResource(R.color.white);
 			goods_tuwen_v2.setBackgroundResource(R.drawable.goodsclik);
 			goods_tuwen_v3.setBackgroundResource(R.color.white);
@@ -1186,9 +1186,9 @@ public class GoodsInfoActivity extends StsActivity implements OnClickListener {
 			fitSettings(goods_webView);
 			break;
 		case R.id.goods_tuwen_btn3:
-			goods_tuwen_txt1.setTextColor(R.color.dark_color);
-			goods_tuwen_txt2.setTextColor(R.color.dark_color);
-			goods_tuwen_txt3.setTextColor(R.color.goods_Info_tuwen);
+			goods_tuwen_txt1.setTextColor(getResources().getColor(R.color.dark_color));
+			goods_tuwen_txt2.setTextColor(getResources().getColor(R.color.dark_color));
+			goods_tuwen_txt3.setTextColor(getResources().getColor(R.color.goods_Info_tuwen));
 			goods_tuwen_v1.setBackgroundResource(R.color.white);
 			goods_tuwen_v2.setBackgroundResource(R.color.white);
 			goods_tuwen_v3.setBackgroundResource(R.drawable.goodsclik);
@@ -1263,9 +1263,9 @@ public class GoodsInfoActivity extends StsActivity implements OnClickListener {
 	 */
 	public static class pagerListener implements OnClickListener {
 
-		public static String goodsId;
+		public String goodsId;
 
-		public static int indext_pager;
+		public int indext_pager;
 
 		Context con;
 

@@ -327,6 +327,7 @@ public class InformationActivity extends StsActivity implements
 
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction("classical");
+		myIntentFilter.addCategory("index");
 		registerReceiver(mBroadcastReceiver, myIntentFilter);
 	}
 

@@ -1,0 +1,4 @@
+package com.renrorio.gyqcypw.activity;
+
+public class GoodsCommentListActivity extends StsActivity {
+}

@@ -1,0 +1,4 @@
+package com.renrorio.gyqcypw.activity;
+
+public class InformationInfoActivity extends StsActivity {
+}

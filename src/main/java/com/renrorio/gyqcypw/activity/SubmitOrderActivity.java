@@ -1,0 +1,4 @@
+package com.renrorio.gyqcypw.activity;
+
+public class SubmitOrderActivity extends StsActivity {
+}

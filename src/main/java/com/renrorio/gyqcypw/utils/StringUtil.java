@@ -1,0 +1,16 @@
+package com.renrorio.gyqcypw.utils;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+public class StringUtil {
+
+	/**
+	 * 毫秒时间转为 yyyy-MM-dd HH:mm:ss
+	 */
+	public static String pareHMSData(long time) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA)
+				.format(new Date(time));
+	}
+}
