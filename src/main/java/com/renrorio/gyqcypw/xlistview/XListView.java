@@ -76,7 +76,7 @@ public class XListView extends ListView {
 	public void stopRefresh() {
 		refreshing = false;
 		headerHint.setText("下拉刷新");
-		setHeaderHeight(0);
+		setVisibleHeight(0);
 	}
 
 	public void stopLoadMore() {
@@ -88,11 +88,11 @@ public class XListView extends ListView {
 		headerTime.setText(time);
 	}
 
-	private int getHeaderHeight() {
+	private int getVisibleHeight() {
 		return headerContent.getLayoutParams().height;
 	}
 
-	private void setHeaderHeight(int height) {
+	private void setVisibleHeight(int height) {
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) headerContent.getLayoutParams();
 		params.height = Math.max(height, 0);
 		headerContent.setLayoutParams(params);
@@ -110,10 +110,10 @@ public class XListView extends ListView {
 			}
 			float deltaY = ev.getRawY() - lastY;
 			lastY = ev.getRawY();
-			if (getFirstVisiblePosition() == 0 && (getHeaderHeight() > 0 || deltaY > 0)) {
-				setHeaderHeight(getHeaderHeight() + (int) (deltaY / 1.8f));
+			if (getFirstVisiblePosition() == 0 && (getVisibleHeight() > 0 || deltaY > 0)) {
+				setVisibleHeight(getVisibleHeight() + (int) (deltaY / 1.8f));
 				if (!refreshing) {
-					headerHint.setText(getHeaderHeight() >= headerHeight ? "松开刷新" : "下拉刷新");
+					headerHint.setText(getVisibleHeight() >= headerHeight ? "松开刷新" : "下拉刷新");
 				}
 				return true;
 			}
@@ -122,12 +122,12 @@ public class XListView extends ListView {
 			lastY = -1;
 			if (getFirstVisiblePosition() == 0) {
 				// 头部完全拉出后松手才刷新
-				if (!refreshing && getHeaderHeight() >= headerHeight && mListener != null) {
+				if (!refreshing && getVisibleHeight() >= headerHeight && mListener != null) {
 					refreshing = true;
 					headerHint.setText("正在刷新...");
 					mListener.onRefresh();
 				}
-				setHeaderHeight(refreshing ? headerHeight : 0);
+				setVisibleHeight(refreshing ? headerHeight : 0);
 			}
 			break;
 		}
