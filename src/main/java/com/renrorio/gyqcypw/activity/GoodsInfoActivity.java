@@ -208,8 +208,7 @@ public class GoodsInfoActivity extends StsActivity implements OnClickListener {
 						group.setVisibility(View.VISIBLE);
 					}
 					// The pages must be built before the dots, and both read the same imgBeans
-					// list. A second response appends more dots to the group, because the group is
-					// never cleared here.
+					// list. setPoint clears the old dots first.
 					initviewpage();
 					setPoint();
 
@@ -243,6 +242,7 @@ public class GoodsInfoActivity extends StsActivity implements OnClickListener {
 					@Override
 					public void run() {
 						stopProgressDialog();
+						timer.cancel();
 					}
 				}, 500);
 				break;
@@ -645,10 +645,10 @@ public class GoodsInfoActivity extends StsActivity implements OnClickListener {
 					String res = httpUtil.doPost(getString(R.string.ip)
 							.concat(getString(R.string.delete_collect_url)),
 							pram);
+					// An empty or unparsable response posts null, which shows the failure.
+					String delcallback = null;
 					if (res != null && !"".equals(res)) {
 						try {
-							// If the response is empty or unparsable, the previous delcallback
-							// value is posted again rather than a fresh result.
 							delcallback = Utils.analyCheck(res);
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -686,6 +686,7 @@ public class GoodsInfoActivity extends StsActivity implements OnClickListener {
 					pram.put("type", "2");
 					String res = httpUtil.doPost(getString(R.string.ip)
 							.concat(getString(R.string.collect_url)), pram);
+					String callback = null;
 					if (res != null && !"".equals(res)) {
 						try {
 							callback = Utils.analyCheck(res);
@@ -781,6 +782,7 @@ public class GoodsInfoActivity extends StsActivity implements OnClickListener {
 	 */
 	private void setPoint() {
 		/* 加载点的数目 */
+		group.removeAllViews();
 		textViews = new ImageView[imgBeans.size()];
 
 		for (int i = 0; i < imgBeans.size(); i++) {
@@ -967,6 +969,7 @@ public class GoodsInfoActivity extends StsActivity implements OnClickListener {
 					String res = httpUtil.doPost(getString(R.string.ip)
 							.concat(getString(R.string.submitCart_url)), pram);
 					Log.i("wowo", js.toString() + "res" + res);
+					String shopCarcallback = null;
 					if (res != null && !"".equals(res)) {
 						try {
 							shopCarcallback = Utils.analyCheck(res);
@@ -1075,8 +1078,8 @@ public class GoodsInfoActivity extends StsActivity implements OnClickListener {
 		JSONObject jso;
 		try {
 			jso = new JSONObject();
-			// Each call appends one entry to the shared js array and never clears it. After two
-			// loads, for example, the cart request carries two items for the same gid.
+			// Each load replaces the array with the one entry of the goods shown.
+			js = new JSONArray();
 			if (goodsInfoBean != null && !"".equals(goodsInfoBean)) {
 				jso.put("e_uid", goodsInfoBean.getE_uid());
 				jso.put("gid", goodsInfoBean.getId());

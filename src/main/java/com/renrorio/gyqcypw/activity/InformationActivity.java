@@ -53,7 +53,7 @@ public class InformationActivity extends StsActivity implements
 	private static InformationListAdapter adapter;
 	/**
 	 * offset is the page index sent as "now_page"; refresh and category changes reset it to 0, and
-	 * load-more increments it.
+	 * load-more increments it, and steps it back when that page brings nothing.
 	 */
 	private int offset = 0;
 	private int count = 10;
@@ -205,10 +205,12 @@ public class InformationActivity extends StsActivity implements
 			case 0:
 				// The dialog is closed after a 500 ms delay, and stopProgressDialog then runs on
 				// the Timer thread rather than on the UI thread.
-				new Timer().schedule(new TimerTask() {
+				final Timer timer = new Timer();
+				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						stopProgressDialog();
+						timer.cancel();
 					}
 				}, 500);
 				break;
@@ -252,6 +254,8 @@ public class InformationActivity extends StsActivity implements
 						showToast(getString(R.string.goods_not_data));
 						onLoad();
 					} else if (tag == 3) {
+						// The page was not shown, so the next load-more asks for it again.
+						offset--;
 						showToast(getString(R.string.goods_not_more_data));
 						onLoad();
 					} else {
@@ -289,6 +293,7 @@ public class InformationActivity extends StsActivity implements
 							getApplicationContext(),
 							sqliteHelper.getInformationList());
 					listView.setAdapter(adapter);
+					stopProgressDialog();
 				} else {
 					show_noNetwork.setVisibility(View.VISIBLE);
 					handler.sendEmptyMessage(0);
@@ -446,10 +451,10 @@ public class InformationActivity extends StsActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getAction() == KeyEvent.ACTION_DOWN) {
 			exitSystem();
+			return true;
 		}
-		// Every key is consumed and returns true, so only Back does anything (it exits the app);
-		// volume and other keys do nothing here.
-		return true;
+		// Back exits the app; volume and other keys keep their usual action.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void onLoad() {

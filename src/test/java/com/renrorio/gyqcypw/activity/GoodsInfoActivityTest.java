@@ -27,6 +27,14 @@ import com.renrorio.gyqcypw.constant.Constant;
 import com.renrorio.gyqcypw.db.ShopcarSqliteHelper;
 import com.renrorio.gyqcypw.utils.SharePerfenceUtil;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,12 +47,33 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GoodsInfoActivityTest {
 
+	private static final ProxySelector PROXIES = ProxySelector.getDefault();
+
 	private Application app;
 
 	@Before
 	public void setUp() throws Exception {
 		app = RuntimeEnvironment.getApplication();
 		TestSupport.ensureServer(app);
+	}
+
+	@After
+	public void tearDown() {
+		ProxySelector.setDefault(PROXIES);
+	}
+
+	/** Makes every later request fail as when the server can't be reached. */
+	private static void failRequests() {
+		ProxySelector.setDefault(new ProxySelector() {
+			@Override
+			public List<Proxy> select(URI uri) {
+				throw new IllegalArgumentException("unreachable");
+			}
+
+			@Override
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
 	}
 
 	private GoodsInfoActivity open(String goodsId) throws Exception {
@@ -155,6 +184,16 @@ public class GoodsInfoActivityTest {
 		tapAndWaitForToast(activity.goods_collect);
 		assertEquals(app.getString(R.string.cancelcollect_successd), ShadowToast.getTextOfLatestToast());
 		assertEquals(R.drawable.goods_collect2, resId(activity.goods_collect.getBackground()));
+		// Requests that fail after these successes show the failure and keep the state.
+		failRequests();
+		tapAndWaitForToast(activity.goods_collect);
+		assertEquals(app.getString(R.string.collect_fial), ShadowToast.getTextOfLatestToast());
+		tearDown();
+		tapAndWaitForToast(activity.goods_collect);
+		failRequests();
+		tapAndWaitForToast(activity.goods_collect);
+		assertEquals(app.getString(R.string.cancelcollect_fial), ShadowToast.getTextOfLatestToast());
+		assertEquals(R.drawable.goods_collect1, resId(activity.goods_collect.getBackground()));
 	}
 
 	@Test
@@ -175,6 +214,11 @@ public class GoodsInfoActivityTest {
 		assertEquals(app.getString(R.string.add_shopcar_successd), ShadowToast.getTextOfLatestToast());
 		tapAndWaitForToast(activity.add_shopcar);
 		assertEquals(app.getString(R.string.add_shopcar_successd), ShadowToast.getTextOfLatestToast());
+		failRequests();
+		int shown = ShadowToast.shownToastCount();
+		activity.add_shopcar.performClick();
+		waitFor(() -> activity.shopCarcallback == null);
+		assertEquals(shown, ShadowToast.shownToastCount());
 	}
 
 	@Test
