@@ -58,7 +58,7 @@ public class GoodsInfoActivityTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void restoreRequests() {
 		ProxySelector.setDefault(PROXIES);
 	}
 
@@ -188,7 +188,7 @@ public class GoodsInfoActivityTest {
 		failRequests();
 		tapAndWaitForToast(activity.goods_collect);
 		assertEquals(app.getString(R.string.collect_fial), ShadowToast.getTextOfLatestToast());
-		tearDown();
+		restoreRequests();
 		tapAndWaitForToast(activity.goods_collect);
 		failRequests();
 		tapAndWaitForToast(activity.goods_collect);
