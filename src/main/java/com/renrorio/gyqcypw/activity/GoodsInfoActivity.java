@@ -68,12 +68,12 @@ public class GoodsInfoActivity extends StsActivity implements OnClickListener {
 	TextView add_shopcar; // 加入购物车
 	TextView now_pay; // 立即购买
 	TextView goods_info_name; // 商品名字
-	ImageView textView, merchant_img, merchant_tel_icon; // 小圆点
+	ImageView pointView, merchant_img, merchant_tel_icon; // 小圆点
 	TextView update_data;
 	/* 商品名字 */
 	TextView goods_info_name2; // 打折商品名字
 
-	ImageView[] textViews;
+	ImageView[] pointViews;
 	TextView goods_info_price; // 商品价格
 	WebView goods_info_intro; // 商品介绍
 	TextView goods_merchant_name; // 商品商家名字
@@ -783,23 +783,23 @@ public class GoodsInfoActivity extends StsActivity implements OnClickListener {
 	private void setPoint() {
 		/* 加载点的数目 */
 		group.removeAllViews();
-		textViews = new ImageView[imgBeans.size()];
+		pointViews = new ImageView[imgBeans.size()];
 
 		for (int i = 0; i < imgBeans.size(); i++) {
-			textView = new ImageView(this);
-			textView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
+			pointView = new ImageView(this);
+			pointView.setLayoutParams(new LayoutParams(LayoutParams.WRAP_CONTENT,
 					LayoutParams.WRAP_CONTENT));
 
 			/* 设置左右间距 */
-			textView.setPadding(10, 0, 10, 0);
-			textViews[i] = textView;
+			pointView.setPadding(10, 0, 10, 0);
+			pointViews[i] = pointView;
 			/* 第一个点为选中状态 */
 			if (i == 0) {
-				textViews[i].setImageResource(R.drawable.img_point_yes);
+				pointViews[i].setImageResource(R.drawable.img_point_yes);
 			} else {
-				textViews[i].setImageResource(R.drawable.img_point_no);
+				pointViews[i].setImageResource(R.drawable.img_point_no);
 			}
-			group.addView(textViews[i]);
+			group.addView(pointViews[i]);
 		}
 	}
 
@@ -839,13 +839,13 @@ public class GoodsInfoActivity extends StsActivity implements OnClickListener {
 		goods_viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int position) {
-				for (int i = 0; i < textViews.length; i++) {
+				for (int i = 0; i < pointViews.length; i++) {
 					// Marks the selected page's dot first, then every other dot as unselected, so
 					// exactly one dot shows as selected. The dot array is built from imgBeans, so
 					// position must stay within its length.
-					textViews[position].setImageResource(R.drawable.img_point_yes);
+					pointViews[position].setImageResource(R.drawable.img_point_yes);
 					if (position != i) {
-						textViews[i].setImageResource(R.drawable.img_point_no);
+						pointViews[i].setImageResource(R.drawable.img_point_no);
 					}
 				}
 			}

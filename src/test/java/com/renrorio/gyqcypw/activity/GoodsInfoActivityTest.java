@@ -145,10 +145,10 @@ public class GoodsInfoActivityTest {
 		GoodsInfoActivity activity = open("1");
 		assertEquals(3, activity.goods_viewpager.getAdapter().getCount());
 		assertEquals(3, activity.group.getChildCount());
-		assertEquals(R.drawable.img_point_yes, resId(activity.textViews[0].getDrawable()));
+		assertEquals(R.drawable.img_point_yes, resId(activity.pointViews[0].getDrawable()));
 		activity.goods_viewpager.setCurrentItem(1);
-		assertEquals(R.drawable.img_point_yes, resId(activity.textViews[1].getDrawable()));
-		assertEquals(R.drawable.img_point_no, resId(activity.textViews[0].getDrawable()));
+		assertEquals(R.drawable.img_point_yes, resId(activity.pointViews[1].getDrawable()));
+		assertEquals(R.drawable.img_point_no, resId(activity.pointViews[0].getDrawable()));
 		activity.viewlist.get(0).performClick();
 		Intent intent = next(activity);
 		assertEquals(Goods_info_imgActivity.class.getName(), intent.getComponent().getClassName());
