@@ -85,8 +85,7 @@ public class Goods_info_imgActivity extends StsActivity{
 			// hold image state.
 			pointViews = new ImageView[urls.size()];
 			for (int i = 0; i < urls.size(); i++) {
-				ImageView img = new ImageView(mContext);
-				pointViews[i] = img;
+				pointViews[i] = new ImageView(mContext);
 			}
 		}
 	}
